@@ -1,0 +1,5 @@
+package com.welbevo.androidapp;
+
+public enum AppState {
+	LOADED, LOGINSCREEN, LOCATIONSCREEN, LOADINGSCREEN, SEARCHRESULTSCREEN, CAMERAIMAGESCREEN;
+}

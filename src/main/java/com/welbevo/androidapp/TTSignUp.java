@@ -1,0 +1,6 @@
+package com.welbevo.androidapp;
+
+public enum TTSignUp {
+	
+	GOOGLE,FACEBOOK,NONE
+}

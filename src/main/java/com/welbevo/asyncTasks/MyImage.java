@@ -1,0 +1,5 @@
+package com.welbevo.asyncTasks;
+
+class MyImage {
+	public String url;
+}

@@ -1,0 +1,5 @@
+package com.welbevo.enums;
+
+public enum SearchType {
+	CATEGORY_DISH, PODIUM_DISH, RESTAURANT;
+}

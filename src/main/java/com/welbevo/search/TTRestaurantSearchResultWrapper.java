@@ -1,0 +1,26 @@
+package com.welbevo.search;
+
+import com.welbevo.serverApi.Restaurant;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class TTRestaurantSearchResultWrapper {
+	
+	private Restaurant[] searchResults;
+
+	/**
+	 * @return the searchResults
+	 */
+	public List<Restaurant> getSearchResults() {
+		return Arrays.asList(searchResults);
+	}
+
+	/**
+	 * @param list the searchResults to set
+	 */
+	public void setSearchResults(Restaurant[] list) {
+		this.searchResults = list;
+	}
+	
+}
