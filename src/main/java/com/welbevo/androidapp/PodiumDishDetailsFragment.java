@@ -1,0 +1,10 @@
+package com.welbevo.androidapp;
+
+public class PodiumDishDetailsFragment extends DishDetailsFragment{
+
+	
+	public PodiumDishDetailsFragment(){
+		
+	}
+
+}

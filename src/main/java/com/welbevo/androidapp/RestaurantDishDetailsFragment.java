@@ -1,0 +1,10 @@
+package com.welbevo.androidapp;
+
+public class RestaurantDishDetailsFragment extends DishDetailsFragment{
+
+	
+	public RestaurantDishDetailsFragment(){
+		
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.welbevo.location;
+
+public enum ExploreMode {
+	AROUNDME, 
+	DROPDOWN;
+}

@@ -1,0 +1,4 @@
+package com.welbevo.location;
+
+public class GetAddressTask {
+}

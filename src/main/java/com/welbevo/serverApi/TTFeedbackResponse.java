@@ -1,0 +1,9 @@
+package com.welbevo.serverApi;
+
+public class TTFeedbackResponse {
+	private String rCode;
+
+	public String getrCode() {
+		return rCode;
+	}
+}

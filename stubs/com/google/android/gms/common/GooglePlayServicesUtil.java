@@ -1,0 +1,12 @@
+// Stand-in for Google Play Services' GooglePlayServicesUtil (com.google.android.gms, not served by Maven Central):
+// the stand-in services are always there.
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public class GooglePlayServicesUtil {
+
+	public static int isGooglePlayServicesAvailable(Context context) {
+		return ConnectionResult.SUCCESS;
+	}
+}
