@@ -64,6 +64,16 @@ public class WelbevoServer {
 		server.stop(0);
 	}
 
+	// the error reports received (reportDishError, reportRestaurantError), each with its parameters and "kind"
+	public List<JsonObject> getReports() {
+		return reports;
+	}
+
+	// the restaurants suggested (submitRestaurant), each with its parameters
+	public List<JsonObject> getSuggestions() {
+		return suggestions;
+	}
+
 	private void load(String seedPath) throws IOException {
 		JsonObject seed;
 		try (Reader r = new FileReader(seedPath, StandardCharsets.UTF_8)) {

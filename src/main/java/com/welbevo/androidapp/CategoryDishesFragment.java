@@ -284,8 +284,12 @@ public class CategoryDishesFragment extends TTSearchableFragment implements View
 
   public void refreshFragment() {
     activity.populateLocationLayout();
-    fetchDataAndPopulateUI(activity.getFrAppContext().getFinalCityId(), activity
-            .getFrAppContext().getFinalLocalityId(), chunk_id, pref);
+    if (activity.exploreMode == ExploreMode.AROUNDME) {
+      fetchDataAndPopulateUI(activity.getFrAppContext().getUserLocation(), chunk_id, pref);
+    } else {
+      fetchDataAndPopulateUI(activity.getFrAppContext().getFinalCityId(), activity
+              .getFrAppContext().getFinalLocalityId(), chunk_id, pref);
+    }
   }
 
   /**

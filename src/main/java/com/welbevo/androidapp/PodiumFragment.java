@@ -33,6 +33,7 @@ public class PodiumFragment extends TTViewPagerFragment implements OnClickListen
 
 	int lastFocussedItemPosition=0;
 	int chunkId = TTConfig.DEFAULT_CHUNK;
+	boolean loadingMore = false;
 	int pref = DishPreference.All;
 	ListView podiumItemsListView;
 	SwingBottomInAnimationAdapter podiumItemAdapter = null;
@@ -94,7 +95,10 @@ public class PodiumFragment extends TTViewPagerFragment implements OnClickListen
 
 	public void refreshFragment(){
 		activity.populateLocationLayout();
-		chunkId = TTConfig.DEFAULT_CHUNK;
+		if (!loadingMore) {
+			chunkId = TTConfig.DEFAULT_CHUNK;
+		}
+		loadingMore = false;
 		populatePodiumItems();
 	}
 	
@@ -107,6 +111,8 @@ public class PodiumFragment extends TTViewPagerFragment implements OnClickListen
 		animation = AnimationUtils.loadAnimation(activity, R.anim.bounce);	
 		if (podiumDishList.size() < (chunkId * TTConfig.DEFAULT_VISIBLE_ITEMS)) {
 			btnLoadMore.setVisibility(View.GONE);
+		} else {
+			btnLoadMore.setVisibility(View.VISIBLE);
 		}
 		initializePodiumItemsAdapter(podiumDishList);
 		podiumItemsListView.setAdapter(podiumItemAdapter);
@@ -146,6 +152,7 @@ public class PodiumFragment extends TTViewPagerFragment implements OnClickListen
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.loadMoreBtn:
+			loadingMore = true;
 			activity.fetchMorePodiumData(++chunkId,pref);
 			lastFocussedItemPosition = podiumItemsListView.getLastVisiblePosition()-2;
 			break;

@@ -164,6 +164,9 @@ public class TTMainActivity extends TTBaseActivity implements IOnRestaurantSelec
 	public void onAddDishClicked(Fragment sourceFragment) {
 
 		if(isUserTTLogged()) {
+			if(sourceFragment == null) {
+				return; // no content yet to show the add dish screen over: the view pager comes with the first place chosen
+			}
 		
 		   mDrawerToggle.setDrawerIndicatorEnabled(false);
 		   

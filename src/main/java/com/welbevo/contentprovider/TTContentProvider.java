@@ -151,7 +151,7 @@ public class TTContentProvider extends ContentProvider {
         
         int index = 1;
         for (String suggestion : SearchSuggestions.getSearchSuggestions()) {
-            if (suggestion.toLowerCase().startsWith(search)) {
+            if (suggestion.toLowerCase().startsWith(search.toLowerCase())) {
                 menuCursor.addRow(new Object[]{index++, suggestion});
             }
         }

@@ -34,7 +34,7 @@ public class CategoryDishesModel extends TTBaseModel {
 	}
 
 	public static CategoryDishesModel getInstance(TTBaseActivity activity) {
-		if (categoryDishesModel == null)
+		if (categoryDishesModel == null || categoryDishesModel.activity != activity)
 			categoryDishesModel = new CategoryDishesModel(activity);
 		return categoryDishesModel;
 	}

@@ -37,13 +37,13 @@ public final class Plus {
 					return null;
 				}
 			}
-			final String first = accounts[0].name;
 			PendingIntent chooser = PendingIntent.getActivity(context, 0, AccountManager.newChooseAccountIntent(
 					null, null, new String[] { GOOGLE_TYPE }, null, null, null, null), PendingIntent.FLAG_IMMUTABLE);
 			return new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, chooser) {
 				@Override
 				public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-					grants(context).edit().putString(GRANT_KEY, first).commit();
+					android.accounts.Account[] shown = AccountManager.get(context).getAccountsByType(GOOGLE_TYPE);	// as the chooser opens
+					grants(context).edit().putString(GRANT_KEY, shown.length > 0 ? shown[0].name : null).commit();
 					super.startResolutionForResult(activity, requestCode);
 				}
 			};
