@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,6 +110,18 @@ public abstract class TTAppTestBase {
 			}
 		}
 		return names;
+	}
+
+	/** Types text into the query box of the search view on screen with this id. */
+	protected void typeInSearchView(int searchViewId, String text) {
+		waitFor(() -> shownView(searchViewId) != null);
+		((TextView) shownView(searchViewId).findViewById(R.id.abs__search_src_text)).setText(text);
+	}
+
+	/** Types the query into the search view on screen with this id and presses the keyboard's search key. */
+	protected void submitSearch(int searchViewId, String query) {
+		typeInSearchView(searchViewId, query);
+		((TextView) shownView(searchViewId).findViewById(R.id.abs__search_src_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
 
 	/** The view with this id that is on screen (fragments kept on the back stack hold views with the same ids). */
