@@ -96,6 +96,7 @@ public class DishPhotoTest extends TTAppTestBase {
 		waitFor(photos::isCompleted);
 
 		activity.onBackPressed();
+		waitFor(() -> shownView(R.id.photoContainer) == null);
 		openFirstTrendingDish();
 		LinearLayout strip = (LinearLayout) shownView(R.id.photoContainer);
 		View last = strip.getChildAt(strip.getChildCount() - 1);
