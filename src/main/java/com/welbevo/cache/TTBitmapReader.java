@@ -2,6 +2,7 @@ package com.welbevo.cache;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.welbevo.androidapp.R;
@@ -24,12 +25,12 @@ public class TTBitmapReader {
 		return bitmap;
 	}
 
-	// a drawable, from the cache or decoded (and cached) by the BitmapWorkerTask
+	// a drawable, from the cache or decoded (and cached) by the BitmapWorkerTask, on the pool so it doesn't wait behind the serial tasks' network calls
 	public static Bitmap getBitmap(TTBaseActivity activity, int imageId) {
 		Bitmap bitmap = activity.getBitmapCache().getBitmapFromMemCache(String.valueOf(imageId));
 		if (bitmap == null) {
 			try {
-				bitmap = new BitmapWorkerTask(activity).execute(imageId).get();
+				bitmap = new BitmapWorkerTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageId).get();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
