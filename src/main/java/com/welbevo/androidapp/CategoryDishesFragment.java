@@ -327,7 +327,7 @@ public class CategoryDishesFragment extends TTSearchableFragment implements View
     // loading more dishes
       case R.id.loadMoreBtn:
         if (activity.exploreMode == ExploreMode.AROUNDME) {
-          fetchDataAndPopulateUI(activity.getFrAppContext().getAroundMeRests(), chunk_id, pref);
+          fetchDataAndPopulateUI(activity.getFrAppContext().getUserLocation(), ++chunk_id, pref);
         } else {
           fetchDataAndPopulateUI(activity.getFrAppContext().getFinalCityId(), activity
                   .getFrAppContext().getFinalLocalityId(), ++chunk_id, pref);

@@ -123,7 +123,7 @@ public class SearchFragment extends TTBaseFragment {
 				@Override
 				public void onPostExecute(String JSONStr) {
 					if(JSONStr == null) {
-						Helper.showNetworkErrorDialog(SearchFragment.this.activity, TTConfig.NET_CONNECTION_ERROR_TITLE, TTConfig.NET_CONNECTION_ERROR_TEXT);
+						Helper.showNetworkErrorDialog(SearchFragment.this.activity, TTConfig.NET_CONNECTION_ERROR_TEXT, TTConfig.NET_CONNECTION_ERROR_TITLE);
 					}else {
 						TTDishSearchResultWrapper dishSearchRes = gson.fromJson(JSONStr, TTDishSearchResultWrapper.class);
 						List<Dish> res = dishSearchRes.getSearchResults();
@@ -158,7 +158,7 @@ public class SearchFragment extends TTBaseFragment {
 				@Override
 				public void onPostExecute(String JSONStr) {
 					if(JSONStr == null) {
-						Helper.showNetworkErrorDialog(SearchFragment.this.activity, TTConfig.NET_CONNECTION_ERROR_TITLE, TTConfig.NET_CONNECTION_ERROR_TEXT);
+						Helper.showNetworkErrorDialog(SearchFragment.this.activity, TTConfig.NET_CONNECTION_ERROR_TEXT, TTConfig.NET_CONNECTION_ERROR_TITLE);
 					}else {
 						TTDishSearchResultWrapper dishSearchRes = gson.fromJson(JSONStr, TTDishSearchResultWrapper.class);
 						List<Dish> res = dishSearchRes.getSearchResults();
@@ -200,7 +200,7 @@ public class SearchFragment extends TTBaseFragment {
 				@Override
 				public void onPostExecute(String JSONStr) {
 					if(JSONStr == null) {
-						Helper.showNetworkErrorDialog(SearchFragment.this.activity, TTConfig.NET_CONNECTION_ERROR_TITLE, TTConfig.NET_CONNECTION_ERROR_TEXT);
+						Helper.showNetworkErrorDialog(SearchFragment.this.activity, TTConfig.NET_CONNECTION_ERROR_TEXT, TTConfig.NET_CONNECTION_ERROR_TITLE);
 					}else {
 						TTDishSearchResultWrapper dishSearchRes = gson.fromJson(JSONStr, TTDishSearchResultWrapper.class);
 						List<Dish> res = dishSearchRes.getSearchResults();
@@ -261,7 +261,7 @@ public class SearchFragment extends TTBaseFragment {
 				@Override
 				public void onPostExecute(String JSONStr) {
 					if(JSONStr == null) {
-						Helper.showNetworkErrorDialog(SearchFragment.this.activity, TTConfig.NET_CONNECTION_ERROR_TITLE, TTConfig.NET_CONNECTION_ERROR_TEXT);
+						Helper.showNetworkErrorDialog(SearchFragment.this.activity, TTConfig.NET_CONNECTION_ERROR_TEXT, TTConfig.NET_CONNECTION_ERROR_TITLE);
 					}else {
 						TTDishSearchResultWrapper dishSearchRes = gson.fromJson(JSONStr, TTDishSearchResultWrapper.class);
 						List<Dish> res = dishSearchRes.getSearchResults();
@@ -295,7 +295,7 @@ public class SearchFragment extends TTBaseFragment {
 				@Override
 				public void onPostExecute(String JSONStr) {
 					if(JSONStr == null) {
-						Helper.showNetworkErrorDialog(SearchFragment.this.activity, TTConfig.NET_CONNECTION_ERROR_TITLE, TTConfig.NET_CONNECTION_ERROR_TEXT);
+						Helper.showNetworkErrorDialog(SearchFragment.this.activity, TTConfig.NET_CONNECTION_ERROR_TEXT, TTConfig.NET_CONNECTION_ERROR_TITLE);
 					}else {
 						TTRestaurantSearchResultWrapper restSearchRes = gson.fromJson(JSONStr, TTRestaurantSearchResultWrapper.class);
 						final List<Restaurant> res = restSearchRes.getSearchResults();

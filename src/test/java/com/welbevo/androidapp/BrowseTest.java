@@ -95,23 +95,23 @@ public class BrowseTest extends TTAppTestBase {
 		assertEquals(BANGALORE_TOP_10, rowNames(R.id.podiumItemsListView));
 		assertEquals(List.of("Butter Chicken", "Punjabi Dhaba", "Curries", "MG Road, Bangalore", "Non-veg", "4.7"),
 				rowTexts(R.id.podiumItemsListView, 0));
-		loadMoreButton().performClick();
+		loadMoreButton(R.id.podiumItemsListView).performClick();
 		waitFor(() -> rowNames(R.id.podiumItemsListView).size() == 16);
-		assertEquals(View.GONE, loadMoreButton().getVisibility());
+		assertEquals(View.GONE, loadMoreButton(R.id.podiumItemsListView).getVisibility());
 
 		shownView(R.id.vegDishesFilter).performClick();
 		waitFor(() -> rowNames(R.id.podiumItemsListView).size() == 10 && !rowNames(R.id.podiumItemsListView).contains("Butter Chicken"));
-		loadMoreButton().performClick();
+		loadMoreButton(R.id.podiumItemsListView).performClick();
 		waitFor(() -> rowNames(R.id.podiumItemsListView).size() == 11);
 		assertEquals("Pani Puri", rowNames(R.id.podiumItemsListView).get(10));
-		assertEquals(View.GONE, loadMoreButton().getVisibility());
+		assertEquals(View.GONE, loadMoreButton(R.id.podiumItemsListView).getVisibility());
 
 		shownView(R.id.nonvegDishesFilter).performClick();
 		waitFor(() -> rowNames(R.id.podiumItemsListView).equals(
 				List.of("Butter Chicken", "Chicken Biryani", "Chicken Tikka", "Chicken Tikka Pizza", "Chicken Fried Rice")));
 		shownView(R.id.allDishesFilter).performClick();
 		waitFor(() -> rowNames(R.id.podiumItemsListView).equals(BANGALORE_TOP_10));
-		assertEquals(View.VISIBLE, loadMoreButton().getVisibility());
+		assertEquals(View.VISIBLE, loadMoreButton(R.id.podiumItemsListView).getVisibility());
 	}
 
 	@Test
@@ -134,6 +134,19 @@ public class BrowseTest extends TTAppTestBase {
 		tapRow(R.id.categoryItemsGridView, "Desserts");
 		waitFor(() -> shownView(R.id.noDishesInCatText) != null);
 		assertNull(shownView(R.id.vegDishesFilter));
+
+		setPosition(19.0596, 72.8295);	// in Bandra, Mumbai: around me, Street Food has a page and one more
+		controller.pause().stop().destroy();
+		launch();
+		waitFor(() -> "Near You".equals(String.valueOf(activity.getSupportActionBar().getTitle())) && shownView(R.id.mainViewPager) != null);
+		activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(1));
+		tapRow(R.id.categoryItemsGridView, "Street Food");
+		waitFor(() -> rowNames(R.id.categoryDishesView).size() == 10);
+		loadMoreButton(R.id.categoryDishesView).performClick();
+		waitFor(() -> rowNames(R.id.categoryDishesView).size() == 11);
+		assertEquals(List.of("Vada Pav", "Sev Puri", "Bhel Puri", "Dahi Puri", "Ragda Pattice", "Misal Pav", "Kanda Bhaji", "Bombay Sandwich",
+				"Veg Frankie", "Kheema Pav", "Chicken Frankie"), rowNames(R.id.categoryDishesView));
+		assertEquals(View.GONE, ((View) loadMoreButton(R.id.categoryDishesView).getParent()).getVisibility());	// the footer
 	}
 
 	@Test
@@ -162,9 +175,9 @@ public class BrowseTest extends TTAppTestBase {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}
 
-	/** The "Load more" button at the end of the Trends list. */
-	private View loadMoreButton() {
-		ListView list = (ListView) shownView(R.id.podiumItemsListView);
+	/** The "Load more" button at the end of the list on screen with this id. */
+	private View loadMoreButton(int listId) {
+		ListView list = (ListView) shownView(listId);
 		return list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.loadMoreBtn);
 	}
 

@@ -47,5 +47,11 @@ public class SearchTest extends TTAppTestBase {
 		assertEquals(TTConfig.SEARCH_RESULT_EMPTY_TEXT, shadowOf(none).getMessage().toString());
 		none.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> rowNames(R.id.categoryDishesView).size() == 5);
+
+		server.stop();
+		submitSearch(R.id.catDishesSearchViewId, "tikka");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != none);
+		assertEquals(TTConfig.NET_CONNECTION_ERROR_TITLE, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(TTConfig.NET_CONNECTION_ERROR_TEXT, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welbevo.config.TTServerConfig;
+import com.welbevo.entities.Helper;
 import com.welbevo.googleauthentication.GoogleAuthManager;
 import com.welbevo.stubserver.WelbevoServer;
 
@@ -42,6 +43,7 @@ public abstract class TTAppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		Helper.netErrorDlg = null;	// as in a new process: an earlier test's activity may have left its dialog open
 		server = WelbevoServer.start(Uri.parse(TTServerConfig.SERVER_BASE).getPort(), "stubs/welbevo-seed.json");
 	}
 
