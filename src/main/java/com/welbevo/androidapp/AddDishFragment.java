@@ -562,6 +562,7 @@ public class AddDishFragment extends TTBaseFragment implements View.OnClickListe
 			points += TTConfig.POINTS_PER_RATING;
 		}
 		
+		activity.getUserDataManager().updateScore(TTConfig.POINTS_PER_DISH_ADDED + points);
 		((TTMainActivity)activity).onPointsAwarded(TTConfig.POINTS_PER_DISH_ADDED + points);
 	}
 	

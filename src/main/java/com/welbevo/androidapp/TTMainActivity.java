@@ -1034,7 +1034,11 @@ public void addToUserAddedDishes(Dish dish) {
         
         public void onShareReviewClicked(Review rev, Dish dish) {
         	
-        	getFBManager().shareReviewStory(rev, dish);
+        	if(isUserTTLogged() && isUserFBLogged()) {
+        		getFBManager().shareReviewStory(rev, dish);
+        	} else {
+        		createAndShowLoginScreen(LoginDialogMode.ALLOW_FB);
+        	}
         }
         
 		public void onRadiusSelectionClicked(CitySelectionFragment _parentFragment, int radius) {

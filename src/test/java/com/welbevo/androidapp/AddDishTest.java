@@ -47,6 +47,7 @@ public class AddDishTest extends TTAppTestBase {
 		waitFor(() -> shownView(R.id.addedDishesTab) != null);
 		shownView(R.id.addedDishesTab).performClick();
 		assertEquals(List.of("Rava Idli"), rowNames(R.id.addedDishesListView));
+		assertEquals("35 TINGE", text(R.id.userScore));	// a new user's 0 and the points the dialog named
 		openDosaCorner();
 		assertTrue(rowNames(R.id.restaurantDishesView).contains("Rava Idli"));
 	}

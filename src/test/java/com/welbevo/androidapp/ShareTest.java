@@ -98,6 +98,12 @@ public class ShareTest extends TTAppTestBase {
 			assertEquals(mine, review.findViewById(R.id.shareReviewLayout).isShown());
 			own = mine ? review : own;
 		}
+		own.findViewById(R.id.shareReviewLayout).performClick();
+		Dialog login = ShadowDialog.getLatestDialog();
+		assertTrue(login instanceof LoginDialog && login.isShowing());
+		assertEquals(List.of("Log in", "Log in by Facebook", "Skip"), visibleTexts(login.getWindow().getDecorView()));
+		login.findViewById(R.id.skipButton).performClick();
+
 		openFacebookSession();
 		own.findViewById(R.id.shareReviewLayout).performClick();
 		postsStoryThroughFacebook("Reviewed Masala Dosa \nat\nDosa Corner,\nMG Road, Bangalore\nvia WelbeVo", "SHARE_DISH_REVIEW_API");
