@@ -18,8 +18,6 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.parse.Parse;
-import com.parse.ParseObject;
 import com.welbevo.asyncTasks.FetchDataAsyncTask;
 import com.welbevo.camera.TTCamera;
 import com.welbevo.config.TTConfig;
@@ -73,12 +71,6 @@ public class TTMainActivity extends TTBaseActivity implements IOnRestaurantSelec
 		
 		super.onCreate(savedInstanceState);
 		Crashlytics.start(this);
-		ParseObject.registerSubclass(ParseDish.class);
-		try {
-			Parse.initialize(new Parse.Configuration.Builder(this).applicationId(TTServerConfig.PARSE_APP_ID)
-					.clientKey(TTServerConfig.PARSE_CLIENT_KEY).server(TTServerConfig.PARSE_SERVER).build());
-		} catch (IllegalStateException alreadyInitialized) {
-		}
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		
 		

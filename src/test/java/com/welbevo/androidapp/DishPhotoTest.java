@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,6 +26,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -40,13 +46,15 @@ import android.widget.TextView;
 import bolts.Task;
 
 import com.parse.ParseFile;
+import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.welbevo.config.TTConfig;
+import com.welbevo.config.TTServerConfig;
 import com.welbevo.parse.ParseDish;
 import com.welbevo.serverApi.Dish;
 
-/** Dish photos (jobs.md J14, J15) against the parse-server on localhost, and opening a Parse push (J29). */
+/** Dish photos (jobs.md J14, J15) against the parse-server on localhost, and Parse pushes (J29). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DishPhotoTest extends TTAppTestBase {
 
@@ -124,16 +132,36 @@ public class DishPhotoTest extends TTAppTestBase {
 	}
 
 	@Test
-	public void openingAPushStartsTheApp() {
-		Application app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(new Intent("com.parse.push.intent.OPEN").setPackage(app.getPackageName())
+	public void theDeviceIsRegisteredAndAPushIsShownAndOpensTheApp() throws Exception {
+		String installation = ParseInstallation.getCurrentInstallation().getInstallationId();
+		waitFor(() -> installationRows(installation).contains(installation));
+		Application app = RuntimeEnvironment.getApplication();	// no activity yet, as when a push comes while the app is closed
+		app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").setPackage(app.getPackageName())
 				.putExtra("com.parse.Data", "{\"alert\":\"New dishes in Bangalore\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+		assertEquals("New dishes in Bangalore", shown.extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(R.drawable.ic_launcher, shown.getSmallIcon().getResId());	// Android shows none without a valid small icon
+		shown.contentIntent.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(TTMainActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity = Robolectric.buildActivity(TTMainActivity.class, started).setup().get();
 		waitFor(() -> !rowNames(R.id.cityListView).isEmpty());
+	}
+
+	/** The installations that parse-server holds with this id, as its REST API answers with the master key. */
+	private static String installationRows(String installationId) {
+		try {
+			HttpURLConnection get = (HttpURLConnection) new URL(TTServerConfig.PARSE_SERVER + "installations?where="
+					+ URLEncoder.encode("{\"installationId\":\"" + installationId + "\"}", "UTF-8")).openConnection();
+			get.setRequestProperty("X-Parse-Application-Id", TTServerConfig.PARSE_APP_ID);
+			get.setRequestProperty("X-Parse-Master-Key", "welbevo-master-key");	// stubs/parse-server/index.js
+			return new String(get.getInputStream().readAllBytes(), "UTF-8");
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private ParseDish photo(int userId, String userName) {
