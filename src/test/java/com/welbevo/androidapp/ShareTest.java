@@ -75,10 +75,7 @@ public class ShareTest extends TTAppTestBase {
 		signInWithGoogle("ravi.kumar@example.com");
 		openDish("Butter Chicken");
 		share(R.id.shareOnFB);
-		Dialog login = ShadowDialog.getLatestDialog();
-		assertTrue(login instanceof LoginDialog && login.isShowing());
-		assertEquals(List.of("Log in", "Log in by Facebook", "Skip"), visibleTexts(login.getWindow().getDecorView()));
-		login.findViewById(R.id.skipButton).performClick();
+		asksForFacebookAndIsSkipped();
 
 		openFacebookSession();
 		share(R.id.shareOnFB);
@@ -99,14 +96,19 @@ public class ShareTest extends TTAppTestBase {
 			own = mine ? review : own;
 		}
 		own.findViewById(R.id.shareReviewLayout).performClick();
-		Dialog login = ShadowDialog.getLatestDialog();
-		assertTrue(login instanceof LoginDialog && login.isShowing());
-		assertEquals(List.of("Log in", "Log in by Facebook", "Skip"), visibleTexts(login.getWindow().getDecorView()));
-		login.findViewById(R.id.skipButton).performClick();
+		asksForFacebookAndIsSkipped();
 
 		openFacebookSession();
 		own.findViewById(R.id.shareReviewLayout).performClick();
 		postsStoryThroughFacebook("Reviewed Masala Dosa \nat\nDosa Corner,\nMG Road, Bangalore\nvia WelbeVo", "SHARE_DISH_REVIEW_API");
+	}
+
+	/** Without a Facebook session the login dialog asks for Facebook (ALLOW_FB); the user skips it. */
+	private void asksForFacebookAndIsSkipped() {
+		Dialog login = ShadowDialog.getLatestDialog();
+		assertTrue(login instanceof LoginDialog && login.isShowing());
+		assertEquals(List.of("Log in", "Log in by Facebook", "Skip"), visibleTexts(login.getWindow().getDecorView()));
+		login.findViewById(R.id.skipButton).performClick();
 	}
 
 	/** A Facebook session opened the SDK's way; Facebook's answer to the app's "me" request (its servers are not here) does not come. */
