@@ -126,9 +126,7 @@ public class DishPhotoTest extends TTAppTestBase {
 		waitFor(() -> serverRows().get(0).getInt("deleted") == 1);
 		assertEquals(photos.getResult() - 1, gallery.getCount());
 		assertEquals(null, galleryItemBy(gallery, "By: " + user));
-		for (ParseDish photo : mineAndAshas) {
-			waitFor(photo.deleteInBackground()::isCompleted); // one by one: parse-server refuses this SDK's batch deletes
-		}
+		waitFor(ParseObject.deleteAllInBackground(mineAndAshas)::isCompleted);
 	}
 
 	@Test
