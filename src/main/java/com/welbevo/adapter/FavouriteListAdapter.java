@@ -83,6 +83,8 @@ public class FavouriteListAdapter extends BaseAdapter implements Filterable {
 			(tView = (TextView) convertView
 					.findViewById(R.id.podiumItemRestaurantCategory))
 					.setText(dish.getRestCat());
+		} else {
+			((TextView) convertView.findViewById(R.id.podiumItemRestaurantCategory)).setText("");
 		}
 
 		(tView = (TextView) convertView.findViewById(R.id.podiumItemAddress))

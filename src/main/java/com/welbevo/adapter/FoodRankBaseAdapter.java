@@ -69,6 +69,7 @@ public class FoodRankBaseAdapter extends BaseAdapter {
 		}
 		
 		else {
+			((TextView) v.findViewById(R.id.restaurantDistance)).setVisibility(View.VISIBLE);
 			((TextView) v.findViewById(R.id.restaurantDistance))
 					.setText(dishRestaurant.getDistanceFromUserLoc(activity)
 							+ " Km");

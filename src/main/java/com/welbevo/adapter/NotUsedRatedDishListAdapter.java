@@ -69,6 +69,8 @@ public class NotUsedRatedDishListAdapter extends BaseAdapter implements Filterab
 		if (currDish.getRestCat() != null) {
 			tView = (TextView) vi.findViewById(R.id.podiumItemRestaurantCategory);
 			tView.setText(currDish.getRestCat());
+		} else {
+			((TextView) vi.findViewById(R.id.podiumItemRestaurantCategory)).setText("");
 		}
 
 		tView = (TextView) vi.findViewById(R.id.podiumItemAddress);

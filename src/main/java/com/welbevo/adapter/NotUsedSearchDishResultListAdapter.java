@@ -63,7 +63,7 @@ public class NotUsedSearchDishResultListAdapter extends BaseAdapter{
 		tView = (TextView) vi.findViewById(R.id.dishRatingText);
 		tView.setText(FoodRankBaseAdapter.getRatingDisplay(curDish.getScore()));
 		
-		FoodRankBaseAdapter.populateDistanceFromUser((TextView) vi.findViewById(R.id.podiumItemDistance),activity,dishRestaurant);
+		FoodRankBaseAdapter.populateDistanceFromUser(vi.findViewById(R.id.distanceContainer),activity,dishRestaurant);
 		
 		FoodRankBaseAdapter.populateImageView((ImageView) vi.findViewById(R.id.podiumItemImage), getImageId(curDish), activity);
 				

@@ -71,6 +71,8 @@ public class PodiumListAdapter extends BaseAdapter{
 		tView = (TextView) vi.findViewById(R.id.podiumItemRestaurantCategory);
 		if (curDish.getRestCat() != null){
 			tView.setText(curDish.getRestCat());
+		} else {
+			tView.setText("");
 		}
 
 		dishLoc = dishRestaurant.getLocalityId();

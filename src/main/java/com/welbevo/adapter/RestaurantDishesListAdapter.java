@@ -58,6 +58,8 @@ public class RestaurantDishesListAdapter extends BaseAdapter implements Filterab
 		if (dish.getRestCat() != null){
 			TextView restCatTv = (TextView) vi.findViewById(R.id.podiumItemRestaurantCategory);
 			restCatTv.setText(dish.getRestCat());
+		} else {
+			((TextView) vi.findViewById(R.id.podiumItemRestaurantCategory)).setText("");
 		}
 		TextView ratingTv = (TextView) vi.findViewById(R.id.dishRatingText);
 		ratingTv.setText(FoodRankBaseAdapter.getRatingDisplay(""+dish.getScore()));

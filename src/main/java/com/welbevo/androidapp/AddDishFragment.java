@@ -488,6 +488,7 @@ public class AddDishFragment extends TTBaseFragment implements View.OnClickListe
 
 					if (result == null) {
 						TTLog.logActionFailed(TTAction.USER_DISH_ADDED);
+						removeLoadingDialog();
 						Helper.showNetworkErrorDialog(
 								AddDishFragment.this.activity,
 								TTConfig.NET_CONNECTION_ERROR_TEXT,
@@ -499,11 +500,12 @@ public class AddDishFragment extends TTBaseFragment implements View.OnClickListe
 
 						// response code: review id first, dish id third
 						String[] tokens = fr.getrCode().split("_");
-						int review_id = Integer.parseInt(tokens[0]);
-						String dish_id = tokens[2];
+						String dish_id = tokens.length > 2 && tokens[0].matches("-?\\d+") ? tokens[2] : null;
+						int review_id = dish_id != null ? Integer.parseInt(tokens[0]) : 0;
 
 						if (dish_id == null || dish_id.isEmpty()) {
 							TTLog.logActionFailed(TTAction.USER_DISH_ADDED);
+							removeLoadingDialog();
 							Helper.showToast(
 									AddDishFragment.this.activity,
 									"Could not add dish. Please retry");
@@ -527,6 +529,7 @@ public class AddDishFragment extends TTBaseFragment implements View.OnClickListe
 							}
 							
 							TTLog.logActionCompleted(TTAction.USER_DISH_ADDED);
+							awardPoints();
 							Helper.showToast(
 									AddDishFragment.this.activity,
 									"Your dish has been successfully added for processing!");
@@ -546,8 +549,6 @@ public class AddDishFragment extends TTBaseFragment implements View.OnClickListe
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
-		
-		awardPoints();
 		
 	}
 	

@@ -245,6 +245,8 @@ public class CategoryDishesFragment extends TTSearchableFragment implements View
     // hide the load more footer when fewer dishes than expected were returned
     if (dishes.size() < chunk_id * TTConfig.DEFAULT_VISIBLE_ITEMS) {
       footerView.setVisibility(View.GONE);
+    } else {
+      footerView.setVisibility(View.VISIBLE);
     }
     initializeDishListAdapter(dishes);
         

@@ -49,13 +49,14 @@ import com.welbevo.serverApi.UserReview;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 public class DishDetailsFragment extends TTBaseFragment implements View.OnClickListener, IClickImageTrigger
 {
-	List<ParseDish> parseDishes;
+	List<ParseDish> parseDishes = new ArrayList<ParseDish>();
 	protected String restaurantName;
 	Dish selectedDish;
 	TextView tempView;
@@ -262,6 +263,14 @@ public class DishDetailsFragment extends TTBaseFragment implements View.OnClickL
 		super.onResume();
 		isMenuItemsVisible = activity.isMenuItemsVisible();
 		activity.hideMenu(true);
+	}
+
+	@Override
+	public void onPause()
+	{
+		if (mapView != null)
+			mapView.onPause();
+		super.onPause();
 	}
 
 	@Override

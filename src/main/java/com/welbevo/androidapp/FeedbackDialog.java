@@ -366,7 +366,7 @@ public class FeedbackDialog extends Dialog implements android.view.View.OnClickL
 					((TTMainActivity)activity).removeFromUserRatedDishes(selectedDish);
 					selectedDish.setScorers(selectedDish.getScorers() - 1);
 					selectedDish.setTotalScore(selectedDish.getTotalScore() - oldRating );
-					selectedDish.setScoreInteger((float)selectedDish.getTotalScore()/selectedDish.getScorers());
+					selectedDish.setScoreInteger(selectedDish.getScorers() > 0 ? (float)selectedDish.getTotalScore()/selectedDish.getScorers() : 0);
 				}
 				activity.getUserDataManager().updateDishRatingaLocally(selectedDish);
 			}

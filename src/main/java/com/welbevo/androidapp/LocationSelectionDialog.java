@@ -53,7 +53,7 @@ public class LocationSelectionDialog extends TransparentProgressDialog implement
 		activity = (TTBaseActivity) context;
 		me = this;
 		userAction = _userAction;
-		showLocationDropDown = true;
+		showLocationDropDown = _showLocationDropDown;
 		if ( _userAction) {
 			setCancelable(true);
 		}
@@ -153,7 +153,7 @@ public class LocationSelectionDialog extends TransparentProgressDialog implement
 			}
 			i++;
 		}
-		return i;
+		return TTConfig.DEFAULT_CITY_ID-1;
 	}
 	
 
@@ -251,7 +251,7 @@ public class LocationSelectionDialog extends TransparentProgressDialog implement
 				return i;
 			}
 		}
-		return -1;
+		return TTConfig.DEFAULT_LOC_ID;
 	}
 	
 

@@ -197,7 +197,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
 					//reduce total score by old value
 					selectedDish.setTotalScore(selectedDish.getTotalScore() - (int)oldRating);
 					//refresh score for dish
-					selectedDish.setScoreInteger((float)selectedDish.getTotalScore()/(float)selectedDish.getScorers());
+					selectedDish.setScoreInteger(selectedDish.getScorers() > 0 ? (float)selectedDish.getTotalScore()/(float)selectedDish.getScorers() : 0);
 				}
 			}
 			//Update dish rating in local db

@@ -376,11 +376,16 @@ public class RestaurantDishesFragment extends TTSearchableFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.distanceContainer:
-		case R.id.topDishesTab:
-		case R.id.menuTab:
 			((TTMainActivity) activity)
 					.onMapButtonClicked(new TTLatLong(selectedRestaurant
 							.getLatitude(), selectedRestaurant.getLongitude()));
+			break;
+		case R.id.topDishesTab:
+			showMenuTab(false);
+			break;
+		case R.id.menuTab:
+			populateRestaurantMenu(allTopDishes);
+			showMenuTab(true);
 			break;
 		case R.id.reportErrorContainer:
 			((TTMainActivity) activity)

@@ -113,9 +113,7 @@ public class ReviewDialog extends Dialog implements View.OnClickListener {
 			text = tView.getText().toString();
 			Helper.showToast(activity,
 					"Your review has been submitted for processing !");
-			boolean outcome = this.submitReview(text);
-			if (outcome)
-				this.dismiss();
+			this.submitReview(text);
 
 			break;
 		case R.id.reviewCancelButton:

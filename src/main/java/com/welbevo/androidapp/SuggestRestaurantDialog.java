@@ -71,6 +71,7 @@ public class SuggestRestaurantDialog extends Dialog implements android.view.View
 							TTResponse fr = gson.fromJson(result , TTResponse.class);
 						
 							if ( fr.getrCode() == 1 ) {	
+								Helper.showToast(activity, "Restaurant has been submitted for processing !");
 								me.dismiss();
 								TTLog.logActionCompleted(TTAction.RESTAURANT_SUBMIT_OK);
 							}
@@ -104,10 +105,6 @@ public class SuggestRestaurantDialog extends Dialog implements android.view.View
 				
 			text = tView.getText().toString();
 			submitRestaurant(text);
-			
-			Helper.showToast(activity, "Restaurant has been submitted for processing !");
-			
-			dismiss();
 			break;
 		 }
 	}

@@ -260,7 +260,6 @@ public class TTBaseActivity extends SherlockFragmentActivity implements ActionBa
     	
         getTTMarketData();
         
-        TTLog.logEmailLogFailed();
         try{
         	UserEmailFetcher.logEmails(me);
         }catch (Exception e) {
@@ -412,7 +411,7 @@ public class TTBaseActivity extends SherlockFragmentActivity implements ActionBa
 
 	public void showWaitDialog(){
 		if(progressDlg != null){
-			progressDlg.hide();
+			progressDlg.dismiss();
 			progressDlg = null;
 		}  
 		progressDlg = new TransparentProgressDialog(this);
@@ -476,6 +475,9 @@ public class TTBaseActivity extends SherlockFragmentActivity implements ActionBa
 						setUserFBLogged(true);
 					}else{
 						waitForUserPrefData = false;
+						if (appState == AppState.LOADINGSCREEN && !waitForDynamicData) {
+							afterDynamicDataAndUserInfoFetched(true);
+						}
 						setUserFBLogged(false);
 					}
 					isGetUserDataCallInProgress = false;
@@ -1568,9 +1570,7 @@ public class TTBaseActivity extends SherlockFragmentActivity implements ActionBa
 	}	
 
 	public void hideSoftKeyboard(){
-		Helper.showToast(this, "abc");
 		if(getCurrentFocus() != null){
-			Helper.showToast(this, "abc1");
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 		}
@@ -1644,6 +1644,7 @@ public class TTBaseActivity extends SherlockFragmentActivity implements ActionBa
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {		
+		super.onSaveInstanceState(outState);
 		googleAuthManager.onSaveInstanceState(outState);
 		fbLoginManager.onSaveInstanceState(outState);
 	}
@@ -1732,7 +1733,7 @@ public class TTBaseActivity extends SherlockFragmentActivity implements ActionBa
 			TelephonyManager mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 	    	String imei = mngr.getDeviceId();
 	    	
-			final String url = TTServerConfig.registerUserUrl + "?email=" + email + "&id=" + userid + "&name=" + Helper.curateParam(displayName) + "&register=" + reg + "&network=" + network+ "&imei=" + imei;
+			final String url = TTServerConfig.registerUserUrl + "?email=" + Helper.curateParam(email) + "&id=" + Helper.curateParam(userid) + "&name=" + Helper.curateParam(displayName) + "&register=" + reg + "&network=" + network+ "&imei=" + imei;
 			TTLog.logMileStone(TTMileStone.USER_DATA_FETCH_REQUEST, System.currentTimeMillis());
 			try {
 				new FetchDataAsyncTask(this, false) {
@@ -1749,6 +1750,10 @@ public class TTBaseActivity extends SherlockFragmentActivity implements ActionBa
 								}else if(ttSignUp == TTSignUp.FACEBOOK){
 									waitForUserPrefDataFromFB = false;
 								}								
+								waitForUserPrefData = false;
+								if (appState == AppState.LOADINGSCREEN && !waitForDynamicData) {
+									afterDynamicDataAndUserInfoFetched(true);
+								}
 							}else{
 								userDataManager.setUserPrefWrapper(new TTUserDataWrapper(myttUserDataWrapper));
 								me.ttAppContext.setTTUserId(userDataManager.getUserDataWrapper().getUser().getId());

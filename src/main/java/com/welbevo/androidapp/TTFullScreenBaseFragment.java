@@ -67,9 +67,9 @@ public class TTFullScreenBaseFragment extends SherlockFragment {
 	}
 	
 	@Override
-	public void onResume() {
+	public void onStart() {
 		
-		super.onResume();
+		super.onStart();
 		
 		if ( userAction )	{
 			menuItemVisible = activity.isMenuItemsVisible();

@@ -830,7 +830,7 @@ public void addToUserAddedDishes(Dish dish) {
 			
 			int userId = ttAppContext.getUserId();
 			
-			String url = TTServerConfig.referFriendUrl + "?emailId=" + emailId + "&name=" + s + "&user_id=" + userId + "&code=" + Helper.generateReferralCode() + "&sendername=" + senderName;
+			String url = TTServerConfig.referFriendUrl + "?emailId=" + Helper.curateParam(emailId) + "&name=" + s + "&user_id=" + userId + "&code=" + Helper.generateReferralCode() + "&sendername=" + senderName;
 			
 			try {
 				
@@ -914,7 +914,7 @@ public void addToUserAddedDishes(Dish dish) {
 		
 		public String getReviewShareDesc(Dish dish) {
 			
-			Restaurant rest = getRestaurantsMap().get(dish.getRestaurantId());
+			Restaurant rest = getRestaurant(dish.getRestaurantId());
 			
 			if(rest == null) {
 				rest = getPrefRestaurantsMap().get(dish.getRestaurantId());

@@ -38,6 +38,8 @@ public class TTMapFragment extends Fragment {
         mFrag = (SupportMapFragment)activity.getSupportFragmentManager().findFragmentById(R.id.map);
 
         googleMap = mFrag.getMap();
+        if (googleMap == null)
+        	return view;
 		
         googleMap.setMyLocationEnabled(true);
 

@@ -117,6 +117,7 @@ public class UserPrefDishesFragment extends TTViewPagerFragment implements View.
 		showFav(true);
 		showAdded(false);
 		showRated(false);
+		showReviewed(false);
 	}
 
 	private void showLoginLayout() {
@@ -267,6 +268,9 @@ public class UserPrefDishesFragment extends TTViewPagerFragment implements View.
 					view.startAnimation(animation);
 				}
 			});
+		} else {
+			reviewedDishListAdapter = null;
+			reviewedDishListView.setAdapter(null);
 		}
 	}
 
@@ -298,6 +302,9 @@ public class UserPrefDishesFragment extends TTViewPagerFragment implements View.
 					view.startAnimation(animation);
 				}
 			});
+		} else {
+			userAddedDishListAdapter = null;
+			addedDishesListView.setAdapter(null);
 		}
 	}
 
@@ -331,6 +338,9 @@ public class UserPrefDishesFragment extends TTViewPagerFragment implements View.
 					view.startAnimation(animation);
 				}
 			});
+		} else {
+			favListAdapter = null;
+			favListView.setAdapter(null);
 		}
 	}
 
@@ -364,6 +374,9 @@ public class UserPrefDishesFragment extends TTViewPagerFragment implements View.
 					view.startAnimation(animation);
 				}
 			});
+		} else {
+			ratedDishListAdapter = null;
+			ratedDishListView.setAdapter(null);
 		}
 	}
 

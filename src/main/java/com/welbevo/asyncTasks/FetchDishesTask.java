@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.welbevo.serverApi.Dishes;
 
 import java.io.IOException;
@@ -29,7 +30,7 @@ public class FetchDishesTask extends AsyncTask<URL, Integer, Dishes> {
 			Dishes dishes = gson.fromJson(in, Dishes.class);
 			in.close();
 			return dishes;
-		} catch (IOException e) {
+		} catch (IOException | JsonParseException e) {
 			e.printStackTrace();
 		} finally {
 			if (urlConnection != null)

@@ -73,7 +73,7 @@ public class FetchHttpResponseAsyncTask extends
 			
 			Log.d("add", asReadable);
 
-			return null;
+			return json;
 		
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -83,6 +83,8 @@ public class FetchHttpResponseAsyncTask extends
 			e.printStackTrace();
 		}catch (Throwable t) {
 			// ignored
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return null;

@@ -52,6 +52,7 @@ public class LoadGlusProfileImageFromId extends AsyncTask<String, Void, ReturnIm
 				try {
 					InputStream in = new java.net.URL(getImageURL(ur)).openStream();
 					mIcon11 = BitmapFactory.decodeStream(in);
+					in.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

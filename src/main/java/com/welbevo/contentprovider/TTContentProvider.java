@@ -127,7 +127,7 @@ public class TTContentProvider extends ContentProvider {
     }
 
     public Cursor queryCitiesTable(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return frDB.query(CPConfig.CITIES_TABLE_NAME, projection, selection, selectionArgs, null, null, null);
+        return frDB.query(CPConfig.CITIES_TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     public Cursor queryCategoriesTable(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -135,7 +135,7 @@ public class TTContentProvider extends ContentProvider {
     }
 
     public Cursor queryVersionsTable(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return frDB.query(CPConfig.VERSIONS_TABLE_NAME, null, null, null, null, null, null);
+        return frDB.query(CPConfig.VERSIONS_TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     public Cursor queryDishSearchSuggestions(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -160,11 +160,11 @@ public class TTContentProvider extends ContentProvider {
     }    
     
     public Cursor queryLocalitiesTable(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return frDB.query(CPConfig.LOCALITIES_TABLE_NAME, projection, selection, selectionArgs, null, null, null);
+        return frDB.query(CPConfig.LOCALITIES_TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     public Cursor queryRestaurantsTable(String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return frDB.query(CPConfig.RESTAURANTS_TABLE_NAME, projection, selection, selectionArgs, null, null, null);
+        return frDB.query(CPConfig.RESTAURANTS_TABLE_NAME, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     public Uri insertIntoCitiesTable(ContentValues initialValues) {

@@ -35,7 +35,7 @@ public class Helper {
 	public static boolean isUpdateRequired(int mobileAppVersion,
 			int minimumAppVersion) {
 
-		if (mobileAppVersion <= minimumAppVersion)
+		if (mobileAppVersion < minimumAppVersion)
 			return true;
 		else
 			return false;
@@ -48,7 +48,7 @@ public class Helper {
 	public static boolean minWordLimitMet(String inputText, int wordLimit) {
 
 		String[] wordsTobeValidated = inputText.split(" ");
-		return wordsTobeValidated.length == 1
+		return inputText.trim().isEmpty()
 				|| wordsTobeValidated.length >= wordLimit;
 
 	}
@@ -150,6 +150,7 @@ public class Helper {
 						Thread.sleep(TTConfig.RETRY_INTERVAL);
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
+						retryCount = 0;
 					}
 					retryCount--;
 				}

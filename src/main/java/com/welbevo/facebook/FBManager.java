@@ -201,14 +201,17 @@ public class FBManager {
 								request1 = Request.newUploadStagingResourceWithImageRequest(
 										Session.getActiveSession(), 
 										new File(threadDishIMageURI.getPath()), null);
+								request1.setBatchEntryName("imageUpload");
 							} catch (FileNotFoundException e1) {
 								e1.printStackTrace();
+								threadDishIMageURI = null;
 							}
-							request1.setBatchEntryName("imageUpload");
 						}
 						OpenGraphObject dishobj = createOGObject(
 								threaDishUrl, threadDish, false); 
-						dishobj.setImage(createImageGraphObject());
+						if(threadDishIMageURI != null) {
+							dishobj.setImage(createImageGraphObject());
+						}
 						Request request2 = Request.newPostOpenGraphObjectRequest(
 								Session.getActiveSession(), dishobj, null);
 						request2.setBatchEntryName("objectCreate");
@@ -237,7 +240,7 @@ public class FBManager {
 						for (Response response : results) {
 							if (response != null && response.getError() != null) {
 								TTLog.logActionFailed(TTAction.SHARE_IMAGE_API);
-								break; 
+								return; 
 							}
 						}
 
@@ -313,7 +316,7 @@ public class FBManager {
 						for (Response response : results) {
 							if (response != null && response.getError() != null) {
 								TTLog.logActionFailed(TTAction.SHARE_DISH_API);
-								break; 
+								return; 
 							}
 						}
 
@@ -374,7 +377,7 @@ public class FBManager {
 						for (Response response : results) {
 							if (response != null && response.getError() != null) {
 								TTLog.logActionFailed(TTAction.SHARE_DISH_REVIEW_API);
-								break; 
+								return; 
 							}
 						}
 

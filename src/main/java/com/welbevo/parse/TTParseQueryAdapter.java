@@ -19,6 +19,7 @@ public class TTParseQueryAdapter extends ParseQueryAdapter<ParseDish> {
 		       public ParseQuery<ParseDish> create() {
 		           ParseQuery<ParseDish> query = new ParseQuery<ParseDish>("ParseDish");
 		           query.whereEqualTo("dishId", dishId);
+		           query.whereEqualTo("deleted", 0);
 		           return query;
 		       }
 		   });

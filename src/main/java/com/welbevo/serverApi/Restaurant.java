@@ -5,6 +5,8 @@ import android.location.Location;
 import com.welbevo.androidapp.TTBaseActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public  class Restaurant {
 	private String id;
@@ -28,7 +30,7 @@ public  class Restaurant {
 			resLoc.setLatitude(lat);
 			resLoc.setLongitude(lon);
 		
-			DecimalFormat formatter = new DecimalFormat("0.##");
+			DecimalFormat formatter = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
 			distanceFromUserLoc = formatter.format(l.distanceTo(resLoc)/1000);
 			return distanceFromUserLoc;
 

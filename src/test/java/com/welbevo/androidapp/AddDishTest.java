@@ -1,6 +1,7 @@
 package com.welbevo.androidapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welbevo.config.TTConfig;
+import com.welbevo.entities.Helper;
 
 public class AddDishTest extends TTAppTestBase {
 
@@ -66,6 +68,18 @@ public class AddDishTest extends TTAppTestBase {
 		shownView(R.id.submitDish).performClick();
 		waitFor(() -> shownView(R.id.restaurantDishesView) != null && rowNames(R.id.restaurantDishesView).contains("Onion Uttapam"));
 		assertEquals(List.of("Masala Dosa", "Curd Rice", "Onion Uttapam", "Pani Puri"), rowNames(R.id.restaurantDishesView));
+
+		int score = activity.getUserDataManager().getUserDataWrapper().getUserScore();
+		shownView(R.id.addDishContainer).performClick();
+		waitFor(() -> shownView(R.id.restName) != null);
+		((EditText) shownView(R.id.dishName)).setText("Rava Dosa");
+		pickCategory("South Indian");
+		server.stop();
+		server = null;
+		shownView(R.id.submitDish).performClick();
+		waitFor(() -> Helper.netErrorDlg != null && Helper.netErrorDlg.isShowing());
+		assertEquals(score, activity.getUserDataManager().getUserDataWrapper().getUserScore());	// no points for a dish not added
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof TransparentProgressDialog && d.isShowing()));
 	}
 
 	@Test

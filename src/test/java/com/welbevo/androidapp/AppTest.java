@@ -61,7 +61,7 @@ public class AppTest extends TTAppTestBase {
 
 	@Test
 	public void promptsForAnUpdateWhenTheMarketDataAsksForIt() throws Exception {
-		restartServer("1", "1");
+		restartServer("1", "2");
 		openTrends();
 		AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(TTConfig.NEW_UPDATE_TEXT, shadowOf(forced).getMessage().toString());
@@ -71,14 +71,14 @@ public class AppTest extends TTAppTestBase {
 		assertTrue(forced.isShowing());
 		assertEquals(Uri.parse(STORE), shadowOf(activity).getNextStartedActivity().getData());
 
-		restartServer("2", "1");
+		restartServer("2", "2");
 		relaunch();
 		AlertDialog optional = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(optional != forced && optional.isShowing() && shadowOf(optional).isCancelable());
 		optional.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> !optional.isShowing());
 
-		restartServer("2", "0");
+		restartServer("2", "1");	// the installed version is the minimum: no prompt
 		relaunch();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == optional);
 	}

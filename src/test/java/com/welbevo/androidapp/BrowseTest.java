@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
+import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,9 +20,12 @@ import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.actionbarsherlock.app.ActionBar;
 
 /** Browsing without signing in: choosing a place or the device's position, Trends, categories and restaurants. */
 public class BrowseTest extends TTAppTestBase {
@@ -28,6 +33,13 @@ public class BrowseTest extends TTAppTestBase {
 	private static final List<String> BANGALORE_TOP_10 = List.of("Butter Chicken", "Masala Dosa", "Chicken Biryani", "Gulab Jamun",
 			"Chicken Tikka", "Paneer Tikka Masala", "Margherita Pizza", "Dal Makhani", "Cold Coffee", "Chicken Tikka Pizza");
 	private static final List<String> BIRYANIS = List.of("Chicken Biryani", "Veg Biryani");
+
+	private final Locale locale = Locale.getDefault();
+
+	@After
+	public void restoreLocale() {
+		Locale.setDefault(locale);
+	}
 
 	@Test
 	public void choosesAPlaceAtStartFromTheLocationIconAndTheDrawerAndKeepsItForTheNextStart() {
@@ -38,6 +50,14 @@ public class BrowseTest extends TTAppTestBase {
 		tapRow(R.id.locListView, "Hauz Khas");
 		waitFor(() -> rowNames(R.id.podiumItemsListView).equals(List.of("Aloo Tikki Chaat", "Chole Bhature")));
 		assertEquals("Delhi-Hauz Khas", activity.getSupportActionBar().getTitle().toString());
+
+		shownView(R.id.action_locicon).performClick();
+		waitFor(() -> shownView(R.id.cityListView) != null);
+		controller.pause().resume();	// another window over the picker for a while
+		activity.onBackPressed();
+		waitFor(() -> shownView(R.id.podiumItemsListView) != null);
+		assertEquals("Delhi-Hauz Khas", activity.getSupportActionBar().getTitle().toString());
+		assertEquals(ActionBar.NAVIGATION_MODE_TABS, activity.getSupportActionBar().getNavigationMode());
 
 		shownView(R.id.action_locicon).performClick();
 		chooseCity("Mumbai", "Colaba");
@@ -142,6 +162,12 @@ public class BrowseTest extends TTAppTestBase {
 		activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(1));
 		tapRow(R.id.categoryItemsGridView, "Street Food");
 		waitFor(() -> rowNames(R.id.categoryDishesView).size() == 10);
+		shownView(R.id.nonvegDishesFilter).performClick();
+		waitFor(() -> rowNames(R.id.categoryDishesView).equals(List.of("Kheema Pav", "Chicken Frankie")));
+		assertEquals(View.GONE, ((View) loadMoreButton(R.id.categoryDishesView).getParent()).getVisibility());
+		shownView(R.id.allDishesFilter).performClick();
+		waitFor(() -> rowNames(R.id.categoryDishesView).size() == 10);
+		assertEquals(View.VISIBLE, ((View) loadMoreButton(R.id.categoryDishesView).getParent()).getVisibility());	// a full page again
 		loadMoreButton(R.id.categoryDishesView).performClick();
 		waitFor(() -> rowNames(R.id.categoryDishesView).size() == 11);
 		assertEquals(List.of("Vada Pav", "Sev Puri", "Bhel Puri", "Dahi Puri", "Ragda Pattice", "Misal Pav", "Kanda Bhaji", "Bombay Sandwich",
@@ -151,6 +177,7 @@ public class BrowseTest extends TTAppTestBase {
 
 	@Test
 	public void showsTheRestaurantsByDistanceAndARestaurantsTopDishes() {
+		Locale.setDefault(Locale.GERMANY);	// a decimal comma: the distances are still read back as numbers
 		setPosition(12.97, 77.60);
 		launch();
 		waitFor(() -> "Near You".equals(String.valueOf(activity.getSupportActionBar().getTitle())) && shownView(R.id.mainViewPager) != null);
@@ -165,6 +192,17 @@ public class BrowseTest extends TTAppTestBase {
 		assertEquals("Punjabi Dhaba", activity.getSupportActionBar().getTitle().toString());
 		shownView(R.id.vegDishesFilter).performClick();
 		waitFor(() -> rowNames(R.id.restaurantDishesView).equals(List.of("Paneer Tikka Masala", "Dal Makhani")));
+
+		shadowOf(activity).clearNextStartedActivities();
+		shownView(R.id.menuTab).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());	// no map
+		ExpandableListView menu = (ExpandableListView) shownView(R.id.restaurantMenu);
+		assertEquals(List.of("Curries", "Starters"), rowNames(R.id.restaurantMenu));
+		menu.expandGroup(1);
+		assertEquals(List.of("Curries", "Starters", "Chicken Tikka"), rowNames(R.id.restaurantMenu));
+		shownView(R.id.topDishesTab).performClick();
+		assertNull(shownView(R.id.restaurantMenu));
+		assertEquals(List.of("Paneer Tikka Masala", "Dal Makhani"), rowNames(R.id.restaurantDishesView));
 	}
 
 	private void setPosition(double lat, double lon) {

@@ -46,6 +46,25 @@ public class FeedbackTest extends TTAppTestBase {
 		assertEquals("Crisp dosa, great chutney", activity.getUserDataManager().getUserDishReview("b1"));
 		dosa = activity.getUserDataManager().getUserDataWrapper().getRatedDishes().get(0);
 		assertEquals("Masala Dosa 49/11", dosa.getName() + " " + dosa.getTotalScore() + "/" + dosa.getScorers());
+
+		activity.onBackPressed();
+		activity.getSupportActionBar().setSelectedNavigationItem(2);
+		tapRow(R.id.restaurantItemsListView, "Dosa Corner");
+		tapRow(R.id.restaurantDishesView, "Pani Puri");	// rated by no one yet
+		waitFor(() -> shownView(R.id.ddRateButtonLayout) != null && "Pani Puri".equals(shownText(R.id.dishNameView)));
+		shownView(R.id.ddRateButtonLayout).performClick();
+		Dialog rating = ShadowDialog.getLatestDialog();
+		rating.findViewById(R.id.rdtastestar3).performClick();
+		rating.findViewById(R.id.rateButtonRatingDlg).performClick();
+		waitFor(() -> !rating.isShowing());
+		shownView(R.id.ddRateButtonLayout).performClick();
+		Dialog clearing = ShadowDialog.getLatestDialog();
+		clearing.findViewById(R.id.rdtastestar1).performClick();
+		clearing.findViewById(R.id.rdtastestar1).performClick();
+		clearing.findViewById(R.id.rateButtonRatingDlg).performClick();
+		waitFor(() -> !clearing.isShowing());
+		Dish paniPuri = ((DishDetailsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent)).selectedDish;
+		assertEquals("0/0 0.0", paniPuri.getTotalScore() + "/" + paniPuri.getScorers() + " " + paniPuri.getScoreInteger());	// no score left
 	}
 
 	@Test

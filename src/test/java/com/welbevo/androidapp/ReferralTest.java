@@ -25,15 +25,17 @@ public class ReferralTest extends TTAppTestBase {
 		Dialog suggest = ShadowDialog.getLatestDialog();
 		((EditText) suggest.findViewById(R.id.restaurantText)).setText("Vidyarthi Bhavan, Basavanagudi");
 		suggest.findViewById(R.id.resSubmitButton).performClick();
-		assertEquals("Restaurant has been submitted for processing !", ShadowToast.getTextOfLatestToast());
-		waitFor(() -> server.getSuggestions().size() == 1);
+		waitFor(() -> "Restaurant has been submitted for processing !".equals(ShadowToast.getTextOfLatestToast()) && !suggest.isShowing());
+		assertEquals(1, server.getSuggestions().size());
 		assertEquals("Vidyarthi Bhavan, Basavanagudi", server.getSuggestions().get(0).get("restaurant").getAsString());
 		assertEquals("2", server.getSuggestions().get(0).get("user_id").getAsString());
 
 		tapDrawerItem("Suggest Restaurant");
-		ShadowDialog.getLatestDialog().findViewById(R.id.resSubmitButton).performClick();	// with no text
+		Dialog empty = ShadowDialog.getLatestDialog();
+		empty.findViewById(R.id.resSubmitButton).performClick();	// with no text
 		waitFor(() -> "Could not Submit Restaurant. Please retry".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.getSuggestions().size());
+		assertTrue(empty.isShowing());	// left open for the retry
 	}
 
 	@Test

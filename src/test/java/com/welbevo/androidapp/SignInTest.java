@@ -92,6 +92,15 @@ public class SignInTest extends TTAppTestBase {
 		waitFor(() -> shownView(R.id.dishNameView) != null);
 		assertEquals("Paneer Tikka Masala", text(R.id.dishNameView));
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof FavDishDetailsFragment);
+
+		activity.onBackPressed();
+		typeInSearchView(R.id.favSearchViewId, "");
+		signOut();
+		signInWithGoogle("tester@example.com");	// a new user, with no dishes yet
+		waitFor(() -> shownView(R.id.favDishesListView) != null);
+		assertEquals(List.of(), rowNames(R.id.favDishesListView));
+		shownView(R.id.ratedDishesTab).performClick();
+		assertEquals(List.of(), rowNames(R.id.ratedDishesListView));
 	}
 
 	private String text(int id) {

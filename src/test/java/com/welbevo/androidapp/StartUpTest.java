@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.widget.ListView;
 
+import com.facebook.Settings;
 import com.welbevo.config.TTConfig;
 import com.welbevo.serverApi.City;
 
@@ -28,6 +30,20 @@ public class StartUpTest extends TTAppTestBase {
 			names.add(((City) cities.getItemAtPosition(i)).getName());
 		}
 		assertEquals(List.of("Bangalore", "Delhi", "Mumbai"), names);
+
+		chooseCity("Bangalore", TTConfig.ALL_LOCALITIES);
+		List<Runnable> facebook = new ArrayList<Runnable>();
+		Executor executor = Settings.getExecutor();
+		Settings.setExecutor(facebook::add);	// Facebook's "no user" comes after the place's dishes
+		try {
+			controller.pause().stop().destroy();
+			launch();
+			waitFor(() -> !activity.waitForDynamicData);
+			facebook.forEach(Runnable::run);
+			waitFor(() -> shownView(R.id.podiumItemsListView) != null);
+		} finally {
+			Settings.setExecutor(executor);
+		}
 	}
 
 	@Test
