@@ -1644,7 +1644,6 @@ public class TTBaseActivity extends SherlockFragmentActivity implements ActionBa
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {		
-		super.onSaveInstanceState(outState);
 		googleAuthManager.onSaveInstanceState(outState);
 		fbLoginManager.onSaveInstanceState(outState);
 	}
