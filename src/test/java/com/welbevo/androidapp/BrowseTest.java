@@ -203,6 +203,18 @@ public class BrowseTest extends TTAppTestBase {
 		shownView(R.id.topDishesTab).performClick();
 		assertNull(shownView(R.id.restaurantMenu));
 		assertEquals(List.of("Paneer Tikka Masala", "Dal Makhani"), rowNames(R.id.restaurantDishesView));
+
+		setPosition(12.97, 78.06);	// some 50 km east of MG Road: Pizza Stop is too far for its distance to show
+		controller.pause().stop().destroy();
+		launch();
+		chooseCity("Bangalore", "All");	// nothing around: the place picker
+		((ViewPager) shownView(R.id.mainViewPager)).setCurrentItem(2);
+		waitFor(() -> rowNames(R.id.restaurantItemsListView).contains("Pizza Stop"));
+		ListView restaurants = (ListView) shownView(R.id.restaurantItemsListView);
+		View row = restaurants.getAdapter().getView(rowNames(R.id.restaurantItemsListView).indexOf("Pizza Stop"), null, restaurants);
+		assertEquals(List.of("Pizza Stop", "7 Kasturba Road, MG Road"), visibleTexts(row));
+		row = restaurants.getAdapter().getView(rowNames(R.id.restaurantItemsListView).indexOf("Dosa Corner"), row, restaurants);	// the row recycled
+		assertEquals(List.of("Dosa Corner", "12 Church Street, MG Road", "49.8 Km"), visibleTexts(row));
 	}
 
 	private void setPosition(double lat, double lon) {
