@@ -916,10 +916,6 @@ public void addToUserAddedDishes(Dish dish) {
 			
 			Restaurant rest = getRestaurant(dish.getRestaurantId());
 			
-			if(rest == null) {
-				rest = getPrefRestaurantsMap().get(dish.getRestaurantId());
-			}
-			
 			return "Reviewed " + dish.getDisplayName() + " \n" + "at" + "\n" + rest.getName() + ",\n" +
 			getShortAddress(rest.getLocalityId()) + "\n" + "via WelbeVo";
 		}
