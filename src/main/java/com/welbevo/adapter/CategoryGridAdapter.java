@@ -87,7 +87,7 @@ public class CategoryGridAdapter extends BaseAdapter implements Filterable {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -121,7 +121,7 @@ public class CategoryGridAdapter extends BaseAdapter implements Filterable {
 			}
 
 			@Override
-			protected void publishResults(CharSequence arg0,
+			protected void publishResults(CharSequence charSequence,
 					FilterResults filterResults) {
 
 				CategoryGridAdapter.this.filteredCategoryList = (List<Category>) filterResults.values;

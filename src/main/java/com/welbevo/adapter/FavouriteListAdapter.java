@@ -126,7 +126,7 @@ public class FavouriteListAdapter extends BaseAdapter implements Filterable {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -160,7 +160,7 @@ public class FavouriteListAdapter extends BaseAdapter implements Filterable {
 			}
 
 			@Override
-			protected void publishResults(CharSequence arg0,
+			protected void publishResults(CharSequence charSequence,
 					FilterResults filterResults) {
 				FavouriteListAdapter.this.filteredDishList = (List<Dish>) filterResults.values;
 				FavouriteListAdapter.this.notifyDataSetChanged();

@@ -63,7 +63,7 @@ public class LocalityListAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -96,7 +96,7 @@ public class LocalityListAdapter extends BaseAdapter implements
 			}
 
 			@Override
-			protected void publishResults(CharSequence arg0,
+			protected void publishResults(CharSequence charSequence,
 					FilterResults filterResults) {
 				LocalityListAdapter.this.filteredLocalityList = (List<Locality>) filterResults.values;
 				LocalityListAdapter.this.notifyDataSetChanged();

@@ -312,8 +312,8 @@ public class CategoryDishesFragment extends TTSearchableFragment implements View
    * ****************************************************************************************************
    */
   @Override
-  public boolean onQueryTextSubmit(String arg0) {
-    return activity.search(arg0, SearchType.CATEGORY_DISH, selectedCategory, this);
+  public boolean onQueryTextSubmit(String query) {
+    return activity.search(query, SearchType.CATEGORY_DISH, selectedCategory, this);
   }
 
   /******************************************************************************************************

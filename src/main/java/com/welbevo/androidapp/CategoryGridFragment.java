@@ -111,13 +111,13 @@ public class CategoryGridFragment extends TTViewPagerFragment implements
   }
   
   @Override
-  public boolean onQueryTextChange(String arg0) {
-    categoryGridAdapter.getFilter().filter(arg0);
+  public boolean onQueryTextChange(String newText) {
+    categoryGridAdapter.getFilter().filter(newText);
     return true;
   }
   
   @Override
-  public boolean onQueryTextSubmit(String arg0) {
+  public boolean onQueryTextSubmit(String query) {
     return false;
   }
   

@@ -130,13 +130,13 @@ public class CategoryPickerFragment extends TTSearchableFragment implements Sear
   }
 
   @Override
-  public boolean onQueryTextChange(String arg0) {
-    categoryGridAdapter.getFilter().filter(arg0);
+  public boolean onQueryTextChange(String newText) {
+    categoryGridAdapter.getFilter().filter(newText);
     return true;
   }
 
   @Override
-  public boolean onQueryTextSubmit(String arg0) {
+  public boolean onQueryTextSubmit(String query) {
     return false;
   }
 

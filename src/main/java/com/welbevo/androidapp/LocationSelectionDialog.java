@@ -187,7 +187,7 @@ public class LocationSelectionDialog extends TransparentProgressDialog implement
 						}
 
 						@Override
-						public void onNothingSelected(AdapterView<?> arg0) {
+						public void onNothingSelected(AdapterView<?> parentView) {
 						
 						}	
 		    			    			
@@ -232,7 +232,7 @@ public class LocationSelectionDialog extends TransparentProgressDialog implement
 								}
 
 								@Override
-								public void onNothingSelected(AdapterView<?> arg0) {
+								public void onNothingSelected(AdapterView<?> parentView) {
 								
 								}	
 				    			    			

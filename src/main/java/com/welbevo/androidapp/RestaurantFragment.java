@@ -87,7 +87,7 @@ public class RestaurantFragment extends TTViewPagerFragment implements
 	}
 
 
-	public boolean onQueryTextSubmit(String arg0) {
+	public boolean onQueryTextSubmit(String query) {
 		return false;
 	}
 

@@ -1348,7 +1348,7 @@ public class TTBaseActivity extends SherlockFragmentActivity implements ActionBa
 				}
 				return 1;
 			}
-			protected void onPostExecute(Integer a){
+			protected void onPostExecute(Integer result){
 				afterDynamicDataAndUserInfoFetched(true);
 			}
 		};
@@ -1895,7 +1895,7 @@ public class TTBaseActivity extends SherlockFragmentActivity implements ActionBa
 	}	
 	
 	@Override
-	public void onTabChanged(String arg0) {
+	public void onTabChanged(String tabId) {
 		
 	}
 		

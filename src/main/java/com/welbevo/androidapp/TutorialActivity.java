@@ -45,11 +45,11 @@ public class TutorialActivity extends FragmentActivity {
 
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			
 			Fragment fragment;
 			
-			switch ( arg0 )	{
+			switch ( position )	{
 			
 				case 0 : 
 					fragment =    new Tutorial1();
