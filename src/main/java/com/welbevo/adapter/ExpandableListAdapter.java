@@ -61,7 +61,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
 		Dish dish = (Dish) getChild(groupPosition, childPosition);
-		dishRestaurant = (Restaurant) activity.getRestaurantsMap().get(dish.getRestaurantId());
+		dishRestaurant = activity.getRestaurantsMap().get(dish.getRestaurantId());
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.rescatdishitem, null);

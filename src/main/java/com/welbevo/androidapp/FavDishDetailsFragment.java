@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welbevo.location.TTLatLong;
-import com.welbevo.serverApi.Restaurant;
 
 public class FavDishDetailsFragment extends DishDetailsFragment{
 
@@ -29,7 +28,7 @@ public class FavDishDetailsFragment extends DishDetailsFragment{
     @Override
     public void setRestaurant(){
     	
-    	restaurant = (Restaurant) activity.getPrefRestaurantsMap().get(selectedDish.getRestaurantId());
+    	restaurant = activity.getPrefRestaurantsMap().get(selectedDish.getRestaurantId());
     	
     }
     

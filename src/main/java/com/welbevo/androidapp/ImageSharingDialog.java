@@ -18,7 +18,6 @@ import com.welbevo.interfaces.IClickImageTrigger;
 import com.welbevo.interfaces.IPostImage;
 import com.welbevo.parse.ParseDish;
 import com.welbevo.serverApi.Dish;
-import com.welbevo.serverApi.Restaurant;
 
 public class ImageSharingDialog extends Dialog implements OnClickListener, IPostImage{
 	ImageView fbShareBtn;
@@ -68,7 +67,7 @@ public class ImageSharingDialog extends Dialog implements OnClickListener, IPost
 		tView.setText(((TTMainActivity)activity).getRestaurant(dish.getRestaurantId()).getName());
 		
 		tView = (TextView)findViewById(R.id.dishAddressViewImageFrag);
-		tView.setText(activity.getShortAddress(((Restaurant) activity.getRestaurantsMap().get(dish.getRestaurantId())).getLocalityId()));
+		tView.setText(activity.getShortAddress(activity.getRestaurantsMap().get(dish.getRestaurantId()).getLocalityId()));
 		
         populateImage();
 	}

@@ -74,8 +74,7 @@ public class RestaurantPickerFragment extends TTSearchableFragment implements Vi
 	public void initializeRestaurantItemsAdapter(List<Restaurant> restaurantItemList) {
         restaurantItemAdapter = null;
                 RestaurantListAdapter adapter = new RestaurantListAdapter(activity,restaurantItemList);
-                SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(adapter);
-        		restaurantItemAdapter = swingBottomInAnimationAdapter;
+        		restaurantItemAdapter = new SwingBottomInAnimationAdapter(adapter);
         		restaurantItemAdapter.setAbsListView(this.restaurantItemsListView);
 	}
 

@@ -1091,7 +1091,7 @@ public class TTBaseActivity extends SherlockFragmentActivity implements ActionBa
 		}
 		Fragment f = viewpageradapter.getFragment(mPager, mPager.getCurrentItem());
 
-		return f != null ? (Fragment) f : null;		
+		return f;		
 	}
 	
 	public FBManager getFBManager(){

@@ -131,8 +131,8 @@ public class UserDataManager {
 
 	public int getUserVoteOnReview(TTMainActivity activity, Review r) {
 		
-		return  (activity.isUserTTLogged() && (((Integer)ttUserDataWrapper.getLoggedUserReviewVote().get(Integer.valueOf(r.getId()) ) ) != null ) ) ?
-							((Integer)ttUserDataWrapper.getLoggedUserReviewVote().get(Integer.valueOf(r.getId() ) ) ) : 0;
+		return  (activity.isUserTTLogged() && (ttUserDataWrapper.getLoggedUserReviewVote().get(r.getId()) != null ) ) ?
+							ttUserDataWrapper.getLoggedUserReviewVote().get(r.getId()) : 0;
 
 	}
 

@@ -317,8 +317,7 @@ public class TTDatabaseHelper {
     public Cursor getDishSearchSuggestions(String query) {
         String[] args = new String[1];
         args[0] = "" + query;
-        Cursor cur = activity.getContentResolver().query(CPConfig.DISH_SEARCH_SUGGESTIONS_URL, null, CPConfig.DISH_SEARCH_SUGGESTION_TEXT + " like ?", args, null);
-        return cur;
+        return activity.getContentResolver().query(CPConfig.DISH_SEARCH_SUGGESTIONS_URL, null, CPConfig.DISH_SEARCH_SUGGESTION_TEXT + " like ?", args, null);
     }
 
     /**

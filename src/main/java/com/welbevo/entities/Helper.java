@@ -80,13 +80,11 @@ public class Helper {
 
 	public static int generateReferralCode() {
 		Random rand = new Random();
-		int n = rand.nextInt(10000) + 10000;
-		return n;
+		return rand.nextInt(10000) + 10000;
 	}
 
 	public static String generateFixedCode(TTBaseActivity activity) {
-		String refCode = activity.getFrAppContext().getTtUserRefCode();
-		return refCode;
+		return activity.getFrAppContext().getTtUserRefCode();
 	}
 
 	public static String curateParam(String param) {
@@ -201,7 +199,6 @@ public class Helper {
 		if (!activity.isFinishing()) {
 			AlertDialog.Builder yesNoOptdialog = new AlertDialog.Builder(
 					activity);
-			final String dishIdToDelete = pimageIdToBeDeleted;
 			yesNoOptdialog.setTitle(TTConfig.DELETE_IMAGE_TITLE);
 			yesNoOptdialog.setMessage(TTConfig.DELETE_IMAGE_TEXT);
 			yesNoOptdialog.setCancelable(true);
@@ -214,12 +211,12 @@ public class Helper {
 			yesNoOptdialog.setPositiveButton("Yes",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							dgFragment.onDeleteImage(dishIdToDelete);
+							dgFragment.onDeleteImage(pimageIdToBeDeleted);
 						}
 					});
-			AlertDialog alert2 = yesNoOptdialog.create();
-			alert2.setCanceledOnTouchOutside(true);
-			alert2.show();
+			AlertDialog alert = yesNoOptdialog.create();
+			alert.setCanceledOnTouchOutside(true);
+			alert.show();
 		}
 	}
 
