@@ -721,8 +721,8 @@ public class DishDetailsFragment extends TTBaseFragment implements View.OnClickL
 
 		while (iter.hasNext())
 		{
-			ParseDish ur = iter.next();
-			if (ur.getObjectId().equals(deletedObjectId))
+			ParseDish parseDish = iter.next();
+			if (parseDish.getObjectId().equals(deletedObjectId))
 			{
 				iter.remove();
 				break;

@@ -76,7 +76,7 @@ public class ReferFriendDialog extends TransparentProgressDialog implements View
 		return friendEmail.getText().toString().equalsIgnoreCase(userEmailId);
 	}
 
-	private boolean validateEmail(String friendEmail2) {
-		return Patterns.EMAIL_ADDRESS.matcher(friendEmail2).matches();
+	private boolean validateEmail(String email) {
+		return Patterns.EMAIL_ADDRESS.matcher(email).matches();
 	}
 }

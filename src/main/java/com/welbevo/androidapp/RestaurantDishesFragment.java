@@ -254,12 +254,12 @@ public class RestaurantDishesFragment extends TTSearchableFragment implements
 
 	}
 
-	private void populateRestaurantMenu(List<Dish> dl) {
+	private void populateRestaurantMenu(List<Dish> dishes) {
 		restauranMenuListView = (ExpandableListView) view
 				.findViewById(R.id.restaurantMenu);
 		List<RestaurantCategory> resCat = new ArrayList<RestaurantCategory>();
 		resCatMap.clear();
-		for (Dish d : dl) {
+		for (Dish d : dishes) {
 			if (resCatMap.containsKey(d.getRestCat()))
 				resCatMap.get(d.getRestCat()).add(d);
 			else {
@@ -480,16 +480,16 @@ public class RestaurantDishesFragment extends TTSearchableFragment implements
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean flag;
+		boolean handled;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			this.getActivity().onBackPressed();
-			flag = true;
+			handled = true;
 			break;
 		default:
-			flag = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 }

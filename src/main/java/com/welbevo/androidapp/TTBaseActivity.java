@@ -1106,10 +1106,10 @@ public class TTBaseActivity extends SherlockFragmentActivity implements ActionBa
 	}
 	
 	public void getTTDynamicData(int cityId, int localityId, final boolean auto, int chunkId, int pref, boolean userAction) {		
-		int i = localityId == -1 ? 0 : localityId;
+		int locId = localityId == -1 ? 0 : localityId;
 		readyTheAppForContent(userAction);
 		String url = TTServerConfig.getDynamicData + "?city_id=" + cityId
-				+ "&loc_id=" + i + "&chunk_id=" + chunkId + "&pref=" + pref;
+				+ "&loc_id=" + locId + "&chunk_id=" + chunkId + "&pref=" + pref;
 		TTLog.logMileStone(TTMileStone.PODIUM_DATA_FETCH_REQUEST_DD, System.currentTimeMillis());
 		try {			
 			new FetchDataAsyncTask(this, showProgressDlg()) {

@@ -262,8 +262,8 @@ public class TTMainActivity extends TTBaseActivity implements IOnRestaurantSelec
 	public void onSuggestRestaurantClicked() {
 		
 		if(isUserTTLogged()) {
-			SuggestRestaurantDialog sd = new SuggestRestaurantDialog(me);
-			sd.show();
+			SuggestRestaurantDialog srd = new SuggestRestaurantDialog(me);
+			srd.show();
 		}
 		
 		else {
@@ -815,7 +815,7 @@ public void addToUserAddedDishes(Dish dish) {
 		
 		public void referFriend(final ReferFriendDialog referdlg, String emailId, String name) {
 			
-			String s = Helper.curateParam(name);
+			String curatedName = Helper.curateParam(name);
 			String senderName;
 			
 			if(isUserFBLogged()) {
@@ -830,7 +830,7 @@ public void addToUserAddedDishes(Dish dish) {
 			
 			int userId = ttAppContext.getUserId();
 			
-			String url = TTServerConfig.referFriendUrl + "?emailId=" + Helper.curateParam(emailId) + "&name=" + s + "&user_id=" + userId + "&code=" + Helper.generateReferralCode() + "&sendername=" + senderName;
+			String url = TTServerConfig.referFriendUrl + "?emailId=" + Helper.curateParam(emailId) + "&name=" + curatedName + "&user_id=" + userId + "&code=" + Helper.generateReferralCode() + "&sendername=" + senderName;
 			
 			try {
 				

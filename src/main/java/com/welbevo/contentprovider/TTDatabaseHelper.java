@@ -80,11 +80,11 @@ public class TTDatabaseHelper {
         myInput.close();
     }
 
-    public static void copyFromResources(Context gameContext, String apkDatabasePath, String outFileName) throws Exception {
+    public static void copyFromResources(Context context, String apkDatabasePath, String outFileName) throws Exception {
 
         try {
             //open your local db as the input stream
-            InputStream myInput = gameContext.getAssets().open(apkDatabasePath);
+            InputStream myInput = context.getAssets().open(apkDatabasePath);
 
             // Open the empty db as the output stream
 
@@ -257,9 +257,9 @@ public class TTDatabaseHelper {
 
     public static String getSelectionString(List<String> ids) {
         StringBuilder inString = new StringBuilder();
-        for (String i : ids) {
+        for (String id : ids) {
             // quotes inside an id are doubled so they stay part of the SQL literal
-            inString.append("'" + String.valueOf(i).replace("'", "''") + "',");
+            inString.append("'" + String.valueOf(id).replace("'", "''") + "',");
         }
         String s = inString.toString();
         return s.substring(0, s.length() - 1);

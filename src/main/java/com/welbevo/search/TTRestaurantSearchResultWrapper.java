@@ -17,10 +17,10 @@ public class TTRestaurantSearchResultWrapper {
 	}
 
 	/**
-	 * @param list the searchResults to set
+	 * @param searchResults the searchResults to set
 	 */
-	public void setSearchResults(Restaurant[] list) {
-		this.searchResults = list;
+	public void setSearchResults(Restaurant[] searchResults) {
+		this.searchResults = searchResults;
 	}
 	
 }

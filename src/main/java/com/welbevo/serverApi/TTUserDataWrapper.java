@@ -73,8 +73,8 @@ public class TTUserDataWrapper {
 		if (userAddedDishesList == null) {
 			userAddedDishesList = new ArrayList<Dish>();
 			if (ttUserDataWrapperTemp.userAddedDishes != null) {
-				for (Dish rat : ttUserDataWrapperTemp.userAddedDishes) {
-					userAddedDishesList.add(rat);
+				for (Dish dish : ttUserDataWrapperTemp.userAddedDishes) {
+					userAddedDishesList.add(dish);
 				}
 			}
 		}
@@ -82,8 +82,8 @@ public class TTUserDataWrapper {
 		if (reviewedDishesList == null) {
 			reviewedDishesList = new ArrayList<Dish>();
 			if (ttUserDataWrapperTemp.reviewedDishes != null) {
-				for (Dish rat : ttUserDataWrapperTemp.reviewedDishes) {
-					reviewedDishesList.add(rat);
+				for (Dish dish : ttUserDataWrapperTemp.reviewedDishes) {
+					reviewedDishesList.add(dish);
 				}
 			}
 		}
@@ -94,9 +94,9 @@ public class TTUserDataWrapper {
 			if (ttUserDataWrapperTemp.userReviewVotes == null) {
 				return;
 			}
-			for (UserReviewVote rat : ttUserDataWrapperTemp.userReviewVotes) {
-				loggedUserReviewVote.put(rat.getReview_id(), rat.getStatus());
-				userReviewVoteList.add(rat);
+			for (UserReviewVote vote : ttUserDataWrapperTemp.userReviewVotes) {
+				loggedUserReviewVote.put(vote.getReview_id(), vote.getStatus());
+				userReviewVoteList.add(vote);
 			}
 		}
 	}
