@@ -44,7 +44,7 @@ public class LocationSelectionDialog extends TransparentProgressDialog implement
 	List<City> cityList;
 	List<Locality> locList = new ArrayList<Locality>();
 	
-	boolean flag = true;
+	boolean firstLocalityFill = true;
 	
 	public LocationSelectionDialog(Context context, boolean _showLocationDropDown, 
 																		boolean _userAction, boolean _cityChange) {
@@ -207,8 +207,8 @@ public class LocationSelectionDialog extends TransparentProgressDialog implement
 		  
 		
 			// only the first fill after the dialog starts restores the last chosen locality
-			if (me.flag) {
-				me.flag = false;
+			if (me.firstLocalityFill) {
+				me.firstLocalityFill = false;
 				if (activity.getFrAppContext().getFinalLocalityId()==TTConfig.DEFAULT_LOC_ID) {
 					localityDropDownView.setSelection(TTConfig.DEFAULT_LOC_ID);
 			    }
@@ -387,7 +387,7 @@ public class LocationSelectionDialog extends TransparentProgressDialog implement
 	@Override
 	public void onStop()
 	{
-		me.flag = true;
+		me.firstLocalityFill = true;
 		super.onStop();
 	}
 	

@@ -45,7 +45,7 @@ public class PodiumFragment extends TTViewPagerFragment implements OnClickListen
 	LinearLayout allFilter;
 	LinearLayout filterLayout;
 	LinearLayout applyFilterButton;
-	SuggestionsSimpleCursorAdapter simple;
+	SuggestionsSimpleCursorAdapter suggestionsAdapter;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class PodiumFragment extends TTViewPagerFragment implements OnClickListen
 	private void initializeSearchSuggestionsAdapter(){
 		String[] columns = new String[]{CPConfig.DISH_SEARCH_SUGGESTION_TEXT};
 		int[] columnTextId = new int[]{android.R.id.text1};
-		simple = new SuggestionsSimpleCursorAdapter(activity, android.R.layout.simple_list_item_1, null, columns, columnTextId, 0);
+		suggestionsAdapter = new SuggestionsSimpleCursorAdapter(activity, android.R.layout.simple_list_item_1, null, columns, columnTextId, 0);
 	}
 	
 	private void addFilterLayout(LayoutInflater inflater) {
@@ -206,14 +206,14 @@ public class PodiumFragment extends TTViewPagerFragment implements OnClickListen
 		boolean hasResults = false;
 		Cursor cursor = activity.getDishSearchSuggestions(newText);
 		if(cursor.getCount() != 0){
-			simple.changeCursor(cursor);
-			simple.notifyDataSetChanged();
-			searchView.setSuggestionsAdapter(simple);
+			suggestionsAdapter.changeCursor(cursor);
+			suggestionsAdapter.notifyDataSetChanged();
+			searchView.setSuggestionsAdapter(suggestionsAdapter);
 			hasResults = true;
 		}else{
-			simple.changeCursor(cursor);
-			simple.notifyDataSetChanged();
-			searchView.setSuggestionsAdapter(simple);
+			suggestionsAdapter.changeCursor(cursor);
+			suggestionsAdapter.notifyDataSetChanged();
+			searchView.setSuggestionsAdapter(suggestionsAdapter);
 		}
 
 		return hasResults;

@@ -69,7 +69,7 @@ public class ReportDishErrorDialog extends Dialog implements View.OnClickListene
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.reportErrorButton:
-			reportRestaurantError();
+			reportDishError();
 			dismiss();
 			break;
 		case R.id.cancelButtonDlg:
@@ -78,7 +78,7 @@ public class ReportDishErrorDialog extends Dialog implements View.OnClickListene
 		}
 	}
 
-	public void reportRestaurantError() {
+	public void reportDishError() {
 		String errorStr = "";
 		if (wrongAddress.isChecked())
 			errorStr += "address;";

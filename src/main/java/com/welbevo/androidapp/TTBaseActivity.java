@@ -616,7 +616,7 @@ public class TTBaseActivity extends SherlockFragmentActivity implements ActionBa
 			}
 		}
 		
-		for (Dish d : userDataManager.getUserDataWrapper().getUserAssedDishes()){
+		for (Dish d : userDataManager.getUserDataWrapper().getUserAddedDishes()){
 			if(tempMap.get(d.getRestaurantId()) == null){
 				tempMap.put(d.getRestaurantId(), 1);
 				prefRestIds.add(d.getRestaurantId());				
@@ -1364,7 +1364,7 @@ public class TTBaseActivity extends SherlockFragmentActivity implements ActionBa
 		if(!isUserFBLogged() && getFrAppContext().getTtuserSignUpMethod() == TTSignUp.FACEBOOK){
 			userTTLogged = false;
 			refreshFragmentOnLogOut();
-			userDataManager.setUserPrefWrapper(null);
+			userDataManager.setUserDataWrapper(null);
 			getFrAppContext().setTtuserSignUpMethod(TTSignUp.NONE);
 			
 			if(isUserGoogleLogged()){
@@ -1377,7 +1377,7 @@ public class TTBaseActivity extends SherlockFragmentActivity implements ActionBa
 		if(!isUserGoogleLogged() && getFrAppContext().getTtuserSignUpMethod() == TTSignUp.GOOGLE){
 			userTTLogged = false;
 			refreshFragmentOnLogOut();
-			userDataManager.setUserPrefWrapper(null);
+			userDataManager.setUserDataWrapper(null);
 			getFrAppContext().setTtuserSignUpMethod(TTSignUp.NONE);
 			
 			if(isUserFBLogged()){
@@ -1754,7 +1754,7 @@ public class TTBaseActivity extends SherlockFragmentActivity implements ActionBa
 									afterDynamicDataAndUserInfoFetched(true);
 								}
 							}else{
-								userDataManager.setUserPrefWrapper(new TTUserDataWrapper(myttUserDataWrapper));
+								userDataManager.setUserDataWrapper(new TTUserDataWrapper(myttUserDataWrapper));
 								me.ttAppContext.setTTUserId(userDataManager.getUserDataWrapper().getUser().getId());
 								me.ttAppContext.setTtUserRefCode(userDataManager.getUserDataWrapper().getUser().getRefCode());
 								TTLog.setUserId(getFrAppContext().getUserId());

@@ -60,7 +60,7 @@ public class TTMainActivity extends TTBaseActivity implements IOnRestaurantSelec
 	private TextView addressView;
 	CitySelectionFragment ccf;
 	SharingDialog sd;
-	ImageLoadClickDialog imloadclkd;
+	ImageLoadClickDialog imageLoadClickDialog;
 	
 	private ImageView imgPreview;
 	private List<City> cityList;
@@ -750,8 +750,8 @@ public void addToUserAddedDishes(Dish dish) {
 			TTLog.logActionTaken(TTAction.CLICK);
 			
 			if(isUserTTLogged()) {
-				imloadclkd = new ImageLoadClickDialog(this, dish, imgClickTrigger);
-				imloadclkd.show();
+				imageLoadClickDialog = new ImageLoadClickDialog(this, dish, imgClickTrigger);
+				imageLoadClickDialog.show();
 			}
 			
 			else {

@@ -20,8 +20,8 @@ public class UserDataManager {
 
 	
 	
-	public void setUserPrefWrapper(TTUserDataWrapper prefWrapper) {
-		ttUserDataWrapper = prefWrapper;
+	public void setUserDataWrapper(TTUserDataWrapper userDataWrapper) {
+		ttUserDataWrapper = userDataWrapper;
 	}
 	
 	public int getUserDishRating(String dishId) {
@@ -114,7 +114,7 @@ public class UserDataManager {
 				}
 			}
 
-			for ( Dish dish : ttUserDataWrapper.getUserAssedDishes() )	{
+			for ( Dish dish : ttUserDataWrapper.getUserAddedDishes() )	{
 
 				if ( dish.getId().equals(selDish.getId() ) ) {
 					

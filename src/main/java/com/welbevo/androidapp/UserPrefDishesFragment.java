@@ -233,7 +233,7 @@ public class UserPrefDishesFragment extends TTViewPagerFragment implements View.
 		}
 		populateUserScore();
 		((TextView) view.findViewById(R.id.reviewWritten)).setText(activity.getUserDataManager().getUserDataWrapper().getReviewedDishes().size()+"\nReviews");
-		((TextView) view.findViewById(R.id.dishesDiscovered)).setText(activity.getUserDataManager().getUserDataWrapper().getUserAssedDishes().size()+"\nDiscoveries");
+		((TextView) view.findViewById(R.id.dishesDiscovered)).setText(activity.getUserDataManager().getUserDataWrapper().getUserAddedDishes().size()+"\nDiscoveries");
 		((TextView) view.findViewById(R.id.dishesRated)).setText(activity.getUserDataManager().getUserDataWrapper().getRatedDishes().size()+"\nRatings");
 		((TextView) view.findViewById(R.id.dishesFav)).setText(activity.getUserDataManager().getUserDataWrapper().getFavDishes().size()+"\nFavourites");
 	}
@@ -278,9 +278,9 @@ public class UserPrefDishesFragment extends TTViewPagerFragment implements View.
 	 * populates the dishes discovered by the current user
 	 */
 	private void populateAddedDishes(){
-		if(activity.getUserDataManager().getUserDataWrapper().getUserAssedDishes().size() > 0){
+		if(activity.getUserDataManager().getUserDataWrapper().getUserAddedDishes().size() > 0){
 			animation = AnimationUtils.loadAnimation(activity, R.anim.bounce);
-			userAddedDishListAdapter = new SwingBottomInAnimationAdapter(new FavouriteListAdapter(activity, activity.getUserDataManager().getUserDataWrapper().getUserAssedDishes(), activity.prefRestaurantMap));
+			userAddedDishListAdapter = new SwingBottomInAnimationAdapter(new FavouriteListAdapter(activity, activity.getUserDataManager().getUserDataWrapper().getUserAddedDishes(), activity.prefRestaurantMap));
 			userAddedDishListAdapter.setAbsListView(addedDishesListView);
 			addedDishesListView.setAdapter(userAddedDishListAdapter);
 			addedDishesListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){

@@ -249,7 +249,7 @@ public class TTUserDataWrapper {
 		return ratedDishesList;
 	}
 
-	public List<Dish> getUserAssedDishes() {
+	public List<Dish> getUserAddedDishes() {
 		return userAddedDishesList;
 	}
 
