@@ -45,11 +45,11 @@ public class TTDatabaseHelper {
     }
 
     public static String getAppDbFileName(Context context) {
-        return context.getDatabasePath("welbevo").getAbsolutePath();
+        return context.getDatabasePath(CPConfig.DBNAME).getAbsolutePath();
     }
 
     public static String getPackedDbFileName(Context context) {
-        return "welbevo.mp3";
+        return CPConfig.DBNAME_PACKED;
     }
 
     public static void copyDatabaseToSDCard(Context context) throws IOException {
